@@ -1,0 +1,15 @@
+package com.torneria.mdmb.cleanser;
+
+/**
+ * Cleanser whose cleanseData leaves the given array unchanged.
+ */
+public class EmailCleanser implements Cleanser {
+
+	@Override
+	public void cleanseData(String[] split) {
+		/**
+		 * TODO : add code to cleanse Email data
+		 */
+	}
+
+}
