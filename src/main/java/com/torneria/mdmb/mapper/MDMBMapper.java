@@ -1,5 +1,7 @@
 package com.torneria.mdmb.mapper;
 
+import com.torneria.mdmb.logging.TaskLogManager;
+
 import java.io.IOException;
 
 import org.apache.commons.lang.StringUtils;
@@ -28,6 +30,7 @@ public class MDMBMapper extends Mapper<Text, Text, Text, Text> {
 	/* Setup */
 	@Override
 	public void setup(Context context) throws IOException {
+		TaskLogManager.startTaskLogging(context.getTaskAttemptID());
 		Configuration conf = context.getConfiguration();
 
 		setDelimiter(conf.get("input.delimiter"));
@@ -57,6 +60,7 @@ public class MDMBMapper extends Mapper<Text, Text, Text, Text> {
 
 	@Override
 	public void cleanup(Context context) {
+		TaskLogManager.stopTaskLogging();
 	}
 
 	public String getDelimiter() {

@@ -1,6 +1,7 @@
 package com.torneria.mdmb.reducer;
 
 import com.torneria.mdmb.connection.ESConnection;
+import com.torneria.mdmb.logging.TaskLogManager;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -57,6 +58,7 @@ public class MDMBCleanerReducer extends Reducer<Text, Text, Text, Text> {
 	
 	protected void setup(Context context) throws IOException,
 			InterruptedException {
+		TaskLogManager.startTaskLogging(context.getTaskAttemptID());
 		Configuration conf = context.getConfiguration();
 		// Overrides the default pipe pattern, so input.delimiter must be a regular expression; a
 		// literal pipe must be escaped.
@@ -66,6 +68,10 @@ public class MDMBCleanerReducer extends Reducer<Text, Text, Text, Text> {
 		// parseInt throws if key.column is missing or not an integer.
 		setId(Integer.parseInt(conf.get("key.column")));
 		conn = new ESConnection(conf.get("elasticsearch.server"), conf.get("server.index"), conf.get("server.type"));
+	}
+
+	protected void cleanup(Context context) {
+		TaskLogManager.stopTaskLogging();
 	}
 
 	public String[] getInputHeader() {
