@@ -8,6 +8,7 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.annotate.JsonPropertyOrder;
 import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.annotate.JsonSerialize;
 import org.codehaus.jettison.json.JSONObject;
 
 /**
@@ -31,6 +32,8 @@ public class SearchQuery implements Serializable {
 	public String toString() {
 		try {
 			ObjectMapper mapper = new ObjectMapper();
+			// This mapper does not read @JsonInclude, so null fields are left out here.
+			mapper.setSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);
 			String json = mapper.writeValueAsString(this);
 			// Re-parses the compact Jackson output only to pretty-print it.
 			return new JSONObject(json).toString(4);

@@ -16,8 +16,9 @@ public class SearchQueryTest {
 		bool.setMust(Collections.singletonList(match));
 		SearchQuery query = new SearchQuery();
 		query.setBool(bool);
-		// Jackson 1 does not read the Jackson 2 @JsonInclude, so empty clauses render as null.
+		// Unset clauses, and an unset bool, are left out.
 		assertEquals("{\n    \"bool\": {\n        \"must\": [{\n            \"match\": {\n                \"name\": \"john\"\n"
-				+ "            }\n        }],\n        \"should\": null,\n        \"must_not\": null\n    }\n}", query.toString());
+				+ "            }\n        }]\n    }\n}", query.toString());
+		assertEquals("{}", new SearchQuery().toString());
 	}
 }
