@@ -60,9 +60,7 @@ public final class TaskLogManager {
 		appender.setEncoder(encoder);
 		appender.start();
 
-		Logger _logger = _loggerContext
-				.getLogger("ROOT");
-		_logger.addAppender(appender);
+		_loggerContext.getLogger(Logger.ROOT_LOGGER_NAME).addAppender(appender);
 	}
 
 	/**
